@@ -16,8 +16,8 @@ public class BreastsMixin {
    @Inject(method = "<clinit>", at = @At("RETURN"), require = 0)
    private static void soBig250$afterStaticInit(CallbackInfo ci) {
       try {
-         Class<?> config = Class.forName("com.wildfire.main.config.Configuration");
-         Field bustSizeField = config.getField("BUST_SIZE");
+         Class<?> breasts = Class.forName("com.wildfire.main.config.Configuration");
+         Field bustSizeField = breasts.getField("BUST_SIZE");
          Object bustSizeKey = bustSizeField.get(null);
          Field maxField = findField(bustSizeKey.getClass(), "maxInclusive");
          if (maxField == null) {
