@@ -16,7 +16,7 @@ public class BreastsMixin {
    @Inject(method = "<clinit>", at = @At("RETURN"), require = 0)
    private static void soBig250$afterStaticInit(CallbackInfo ci) {
       try {
-         Class<?> breasts = Class.forName("com.wildfire.main.config.Configuration");
+         Class breasts = Class.forName("com.wildfire.main.config.Configuration");
          Field bustSizeField = breasts.getField("BUST_SIZE");
          Object bustSizeKey = bustSizeField.get(null);
          Field maxField = findField(bustSizeKey.getClass(), "maxInclusive");
@@ -37,7 +37,7 @@ public class BreastsMixin {
    private static Field findField(Class<?> type, String name) {
       // getDeclaredField sees one class only, so the search climbs superclasses; null means none
       // declares the field.
-      for(Class<?> current = type; current != null; current = current.getSuperclass()) {
+      for(Class current = type; current != null; current = current.getSuperclass()) {
          try {
             return current.getDeclaredField(name);
          } catch (NoSuchFieldException ignored) {

@@ -14,7 +14,7 @@ public class LegacyConfigurationMixin {
       try {
          // This runs inside the class's own static initializer, so the same thread gets the class
          // back without initialization starting again.
-         Class<?> config = Class.forName("com.wildfire.main.config.Configuration");
+         Class config = Class.forName("com.wildfire.main.config.Configuration");
          Field bustSizeField = config.getField("BUST_SIZE");
          Object bustSizeKey = bustSizeField.get(null);
          Field maxField = findField(bustSizeKey.getClass(), "maxInclusive");
@@ -37,7 +37,7 @@ public class LegacyConfigurationMixin {
     * passed.
     */
    private static Field findField(Class<?> type, String name) {
-      for(Class<?> current = type; current != null; current = current.getSuperclass()) {
+      for(Class current = type; current != null; current = current.getSuperclass()) {
          try {
             return current.getDeclaredField(name);
          } catch (NoSuchFieldException ignored) {
